@@ -31,7 +31,7 @@ public class AdColony {
 
     /** Fills every request at once with an empty banner view. */
     public static boolean requestAdView(String zoneId, AdColonyAdViewListener listener, AdColonyAdSize size, AdColonyAdOptions options) {
-        listener.onRequestFilled(new AdColonyAdView(application));
+        listener.onRequestFilled(new AdColonyAdView(application, size));
         return true;
     }
 

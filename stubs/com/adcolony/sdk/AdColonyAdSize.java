@@ -6,5 +6,14 @@ package com.adcolony.sdk;
 
 public class AdColonyAdSize {
 
-    public static final AdColonyAdSize BANNER = new AdColonyAdSize();
+    public static final AdColonyAdSize BANNER = new AdColonyAdSize(320, 50);
+
+    /** In dp. */
+    final int width;
+    final int height;
+
+    AdColonyAdSize(int width, int height) {
+        this.width = width;
+        this.height = height;
+    }
 }

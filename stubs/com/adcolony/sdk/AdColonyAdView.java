@@ -6,11 +6,14 @@ package com.adcolony.sdk;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
-/** An empty banner. */
+/** An empty banner of the requested size. */
 public class AdColonyAdView extends View {
 
-    public AdColonyAdView(Context context) {
+    AdColonyAdView(Context context, AdColonyAdSize size) {
         super(context);
+        float density = context.getResources().getDisplayMetrics().density;
+        setLayoutParams(new ViewGroup.LayoutParams((int) (size.width * density), (int) (size.height * density)));
     }
 }
