@@ -16,4 +16,9 @@ public class AdColonyAdView extends View {
         float density = context.getResources().getDisplayMetrics().density;
         setLayoutParams(new ViewGroup.LayoutParams((int) (size.width * density), (int) (size.height * density)));
     }
+
+    /** Holds nothing, so there is nothing to release. */
+    public boolean destroy() {
+        return true;
+    }
 }

@@ -167,6 +167,11 @@ public class LessonActivity extends AppCompatActivity {
     public void onStop() {
         super.onStop();
         if (adColonyInterstitial != null) adColonyInterstitial.destroy();
+        // The banner is released here, since onStart requests a new one.
+        if (adView != null) {
+            adContainer.removeView(adView);
+            adView.destroy();
+        }
     }
 
     @Override

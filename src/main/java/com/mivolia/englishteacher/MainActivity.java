@@ -367,6 +367,11 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop(){
         super.onStop();
+        // The banner is released here, since onStart requests a new one.
+        if(adView!=null){
+            adContainer.removeView(adView);
+            adView.destroy();
+        }
     }
 
     @Override
@@ -380,6 +385,10 @@ public class MainActivity extends AppCompatActivity {
      * index.
      */
     public void onRadioButtonClicked(View view) {
+        // With no question loaded there is nothing to record or score.
+        if(questionList.size()==0){
+            return;
+        }
         RadioButton contentView = (RadioButton)view;
         contentView.clearFocus();
         contentView.clearAnimation();

@@ -194,6 +194,15 @@ public class MenuFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Each new view requests its own banner, so the old one is released with its view.
+        if (adView != null) {
+            adView.destroy();
+        }
+    }
+
     /**
      * Returns the text before "[" for the entry containing "[idExam]"; the last match wins, and it
      * returns "" when none matches.

@@ -221,6 +221,11 @@ public class ResultActivity extends ListActivity {
 		if (adColonyInterstitial != null) {
 			adColonyInterstitial.destroy();
 		}
+		// The banner is released here, since onStart requests a new one.
+		if (adView != null) {
+			adContainer.removeView(adView);
+			adView.destroy();
+		}
 
 	}
 
@@ -335,10 +340,10 @@ public class ResultActivity extends ListActivity {
 				String[] tabs;
 				while ((line = in.readLine()) != null) { // Extract data line by line.
 
-					// Answer lines are tab-separated, and only fields 1 and 2 are used. A line
-					// with fewer than three fields throws, and the catch below then silently ends
-					// all reading. Questions parsed up to that point are still shown.
+					// Answer lines are tab-separated, and only fields 1 and 2 are used. As on the
+					// exam screen, a line with fewer than three fields is skipped.
 					tabs = line.split("\t");
+					if (tabs.length < 3) continue;
 					Answer answer = new Answer(tabs[1], tabs[2]);
 					answers.add(answer);
 				}
@@ -349,6 +354,7 @@ public class ResultActivity extends ListActivity {
 				while ((line = in.readLine()) != null) { // Extract data line by line.
 
 					tabs = line.split("\t");
+					if (tabs.length < 4) continue;
 					// Question fields are passed in the order 1, 0, 2, 3, so the file's column
 					// order differs from the constructor's argument order.
 					Question question = new Question(tabs[1], tabs[0], tabs[2], tabs[3]);
@@ -356,6 +362,7 @@ public class ResultActivity extends ListActivity {
 				}
 				readerQuestions.close();
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 			questions.stream()
 					.filter(quest -> quest.getIdExam().equals(idQuestion))

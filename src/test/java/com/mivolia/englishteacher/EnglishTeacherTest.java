@@ -212,6 +212,8 @@ public class EnglishTeacherTest {
         for (int id : new int[]{R.id.button_back, R.id.button_forward, R.id.button_back2, R.id.button_forward2}) {
             assertFalse(exam.findViewById(id).isEnabled());
         }
+        choice(exam, 0).performClick();                          // a tap with no question to score
+        assertEquals("SCORE : 0/0", click(exam.findViewById(R.id.button_send)).getStringExtra("scoreExam"));
     }
 
     @Test
