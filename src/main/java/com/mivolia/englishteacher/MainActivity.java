@@ -269,7 +269,7 @@ public class MainActivity extends AppCompatActivity {
             public void onLeftApplication(AdColonyAdView ad) { super.onLeftApplication(ad); }
         };
 
-        TextView textTitle = (TextView)findViewById(R.id.textTitle);
+        TextView textTitle = findViewById(R.id.textTitle);
 
         textTitle.setText("EXAM : "+nameQuestion);
         textTitle.setVisibility(View.VISIBLE);
@@ -277,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
         // Calling async task to load the questions
         new GetQuestions().execute();
 
-        Button buttonSend = (Button) findViewById(R.id.button_send);
+        Button buttonSend = findViewById(R.id.button_send);
         buttonSend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -288,8 +288,7 @@ public class MainActivity extends AppCompatActivity {
                 // idExam is sent on as a String here.
                 i.putExtra("idExam",idQuestion);
                 i.putExtra("nameExam",nameQuestion);
-                // The cast selects the CharSequence overload of putExtra.
-                i.putExtra("scoreExam",(CharSequence) scoreString);
+                i.putExtra("scoreExam",scoreString);
 
                 // ArrayList is Serializable, so the list travels through the Serializable
                 // overload.
@@ -299,7 +298,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button buttonBack = (Button)findViewById(R.id.button_back);
+        Button buttonBack = findViewById(R.id.button_back);
         buttonBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -310,7 +309,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button buttonForward = (Button)findViewById(R.id.button_forward);
+        Button buttonForward = findViewById(R.id.button_forward);
         buttonForward.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -320,7 +319,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         /** BOTTOM **/
-        Button buttonSend2 = (Button) findViewById(R.id.button_send2);
+        Button buttonSend2 = findViewById(R.id.button_send2);
         buttonSend2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -328,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
                 Intent i = new Intent(getApplicationContext(),ResultActivity.class);
                 i.putExtra("idExam",idQuestion);
                 i.putExtra("nameExam",nameQuestion);
-                i.putExtra("scoreExam",(CharSequence) scoreString);
+                i.putExtra("scoreExam",scoreString);
 
                 i.putExtra("rightQuestions",rightQuestions);
 
@@ -336,7 +335,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button buttonBack2 = (Button)findViewById(R.id.button_back2);
+        Button buttonBack2 = findViewById(R.id.button_back2);
         buttonBack2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -345,7 +344,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        Button buttonForward2 = (Button)findViewById(R.id.button_forward2);
+        Button buttonForward2 = findViewById(R.id.button_forward2);
         buttonForward2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -439,14 +438,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public void prepareQuestion(){
 
-        Button buttonBack = (Button)findViewById(R.id.button_back);
-        Button buttonBack2 = (Button)findViewById(R.id.button_back2);
+        Button buttonBack = findViewById(R.id.button_back);
+        Button buttonBack2 = findViewById(R.id.button_back2);
 
-        Button buttonForward = (Button)findViewById(R.id.button_forward);
-        Button buttonForward2 = (Button)findViewById(R.id.button_forward2);
+        Button buttonForward = findViewById(R.id.button_forward);
+        Button buttonForward2 = findViewById(R.id.button_forward2);
 
-        TextView questionView = ((TextView)findViewById(R.id.question));
-        RadioGroup radioGroup = (RadioGroup) findViewById(R.id.types);
+        TextView questionView = findViewById(R.id.question);
+        RadioGroup radioGroup = findViewById(R.id.types);
 
         // reset
         radioGroup.clearCheck();
@@ -465,7 +464,7 @@ public class MainActivity extends AppCompatActivity {
         RadioButton dRadioButton = (RadioButton)radioGroup.getChildAt(3);
         RadioButton eRadioButton = (RadioButton)radioGroup.getChildAt(4);
 
-        TextView textAnswer = (TextView)findViewById(R.id.textAnswer);
+        TextView textAnswer = findViewById(R.id.textAnswer);
         textAnswer.setVisibility(View.INVISIBLE);
 
         // The list is empty when reading failed or no question matched the exam id; all navigation

@@ -83,7 +83,7 @@ public class MenuFragment extends Fragment {
             menuTitle = args.getString("menuTitle");
             keyIndex = args.getString("keyIndex");
 
-            RelativeLayout myLayout = (RelativeLayout) rootView.findViewById(R.id.layoutExamButton);
+            RelativeLayout myLayout = rootView.findViewById(R.id.layoutExamButton);
             myLayout.removeAllViews();
 
             // This title is the top of the chain; each button is placed BELOW the view whose id is
@@ -188,7 +188,7 @@ public class MenuFragment extends Fragment {
                 }
             }
         }else{
-            TextView textDescription = (TextView) rootView.findViewById(R.id.textDescription);
+            TextView textDescription = rootView.findViewById(R.id.textDescription);
         }
 
         return rootView;

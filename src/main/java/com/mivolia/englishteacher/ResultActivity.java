@@ -97,7 +97,7 @@ public class ResultActivity extends ListActivity {
 		questionList = new ArrayList<HashMap<String, String>>();
 		setContentView(R.layout.activity_result);
 
-		adContainer = (RelativeLayout) findViewById(R.id.ad_container);
+		adContainer = findViewById(R.id.ad_container);
 
 		bannerListener = new AdColonyAdViewListener() {
 			@Override
@@ -173,17 +173,17 @@ public class ResultActivity extends ListActivity {
 				EnglishTeacherApplication.zoneIDVideo,
 				adColonyListener);
 
-		TextView titleExam = (TextView) findViewById(R.id.textTitle);
+		TextView titleExam = findViewById(R.id.textTitle);
 		titleExam.setText("EXAM : " + nameQuestion);
 		titleExam.setVisibility(View.VISIBLE);
 
-		TextView scoreRes = (TextView) findViewById(R.id.textScore);
+		TextView scoreRes = findViewById(R.id.textScore);
 		scoreRes.setText(score);
 		scoreRes.setVisibility(View.VISIBLE);
 		// Loading questions in Background Thread
 		new GetQuestions().execute();
 
-		Button buttonHome = (Button) findViewById(R.id.button_home1);
+		Button buttonHome = findViewById(R.id.button_home1);
 		buttonHome.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -273,7 +273,7 @@ public class ResultActivity extends ListActivity {
 			// call. Appending the right answer below therefore does not pile up on a recycled row.
 			View vi = super.getView(position, convertView, parent);
 
-			TextView question = ((TextView) vi.findViewById(R.id.question));
+			TextView question = vi.findViewById(R.id.question);
 			question.setText(question.getText()
 					+ "(RIGHT ANSWER : "
 					+ questionList.get(position).get(TAG_ANSWER).toString()
@@ -282,7 +282,7 @@ public class ResultActivity extends ListActivity {
 			// The list_item layout must give this group at least five RadioButton children, or the
 			// casts and setEnabled calls fail. They are disabled so the result screen stays
 			// read-only.
-			RadioGroup radioGroup = (RadioGroup) vi.findViewById(R.id.types);
+			RadioGroup radioGroup = vi.findViewById(R.id.types);
 			radioGroup.setEnabled(false);
 			RadioButton a = (RadioButton) radioGroup.getChildAt(0);
 			RadioButton b = (RadioButton) radioGroup.getChildAt(1);
