@@ -52,8 +52,8 @@ public class MainActivity extends AppCompatActivity {
      * Held as text because it is compared with equals against the exam id read from question.txt.
      * It stays "0" when no idExam extra is given.
      */
-    String idQuestion = "0";
-    String nameQuestion = "";
+    String idExam = "0";
+    String nameExam = "";
     /**
      * Positions in questionList, not question ids. Its size is the numerator of the score.
      */
@@ -149,7 +149,7 @@ public class MainActivity extends AppCompatActivity {
 
             // Filtering by id exam
             questions.stream()
-                    .filter(question -> question.getIdExam().equals(idQuestion))
+                    .filter(question -> question.getIdExam().equals(idExam))
                     .forEach(question -> {
                         // The index is the text before the first '.', e.g. "12. Choose the..."
                         // gives "12". Each question text of the exam must contain a '.', or
@@ -230,14 +230,14 @@ public class MainActivity extends AppCompatActivity {
         answerIndexList.put(4,"e");
         answerIndexList.put(3,"d");
 
-        Intent getIntent = getIntent();
+        Intent intent = getIntent();
 
         // The int extra is turned into text to match the exam ids from the file; a missing extra
         // gives "0".
-        idQuestion = ""+getIntent.getIntExtra("idExam",0);
-        nameQuestion = getIntent.getStringExtra("nameExam");
+        idExam = ""+intent.getIntExtra("idExam",0);
+        nameExam = intent.getStringExtra("nameExam");
 
-        position = getIntent.getIntExtra("position",0);
+        position = intent.getIntExtra("position",0);
 
         Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
@@ -271,7 +271,7 @@ public class MainActivity extends AppCompatActivity {
 
         TextView textTitle = findViewById(R.id.textTitle);
 
-        textTitle.setText("EXAM : "+nameQuestion);
+        textTitle.setText("EXAM : "+nameExam);
         textTitle.setVisibility(View.VISIBLE);
 
         // Calling async task to load the questions
@@ -286,8 +286,8 @@ public class MainActivity extends AppCompatActivity {
                 String scoreString = ""+"SCORE : "+rightQuestions.size()+"/"+questionList.size();
                 Intent i = new Intent(getApplicationContext(),ResultActivity.class);
                 // idExam is sent on as a String here.
-                i.putExtra("idExam",idQuestion);
-                i.putExtra("nameExam",nameQuestion);
+                i.putExtra("idExam",idExam);
+                i.putExtra("nameExam",nameExam);
                 i.putExtra("scoreExam",scoreString);
 
                 // ArrayList is Serializable, so the list travels through the Serializable
@@ -325,8 +325,8 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String scoreString = ""+"SCORE : "+rightQuestions.size()+"/"+questionList.size();
                 Intent i = new Intent(getApplicationContext(),ResultActivity.class);
-                i.putExtra("idExam",idQuestion);
-                i.putExtra("nameExam",nameQuestion);
+                i.putExtra("idExam",idExam);
+                i.putExtra("nameExam",nameExam);
                 i.putExtra("scoreExam",scoreString);
 
                 i.putExtra("rightQuestions",rightQuestions);

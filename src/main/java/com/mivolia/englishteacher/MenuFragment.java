@@ -152,24 +152,24 @@ public class MenuFragment extends Fragment {
             for(String i : lessonList) {
                 if(i.indexOf(keyIndex)>-1) {
 
-                    Button aExamButton = new Button(getActivity().getBaseContext());
+                    Button aLessonButton = new Button(getActivity().getBaseContext());
 
                     String titleButton = i.substring(0, i.indexOf("["));
                     // Lesson ids are used as button ids without an offset.
-                    aExamButton.setId(Integer.parseInt(i.substring(i.indexOf("[") + 1, i.indexOf("]"))));
+                    aLessonButton.setId(Integer.parseInt(i.substring(i.indexOf("[") + 1, i.indexOf("]"))));
 
-                    aExamButton.setText(titleButton);
-                    aExamButton.setTextColor(Color.WHITE);
-                    aExamButton.setHeight(75);
-                    aExamButton.setWidth(600);
-                    aExamButton.setTextSize(12);
-                    aExamButton.setBackgroundResource(R.drawable.button_pink_rectangle_light);
+                    aLessonButton.setText(titleButton);
+                    aLessonButton.setTextColor(Color.WHITE);
+                    aLessonButton.setHeight(75);
+                    aLessonButton.setWidth(600);
+                    aLessonButton.setTextSize(12);
+                    aLessonButton.setBackgroundResource(R.drawable.button_pink_rectangle_light);
 
                     RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     rlParams.addRule(RelativeLayout.BELOW, lastId);
-                    aExamButton.setLayoutParams(rlParams);
+                    aLessonButton.setLayoutParams(rlParams);
 
-                    aExamButton.setOnClickListener(
+                    aLessonButton.setOnClickListener(
                             new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -182,9 +182,9 @@ public class MenuFragment extends Fragment {
                             }
                     );
 
-                    myLayout.addView(aExamButton);
+                    myLayout.addView(aLessonButton);
 
-                    lastId = aExamButton.getId();
+                    lastId = aLessonButton.getId();
                 }
             }
         }else{

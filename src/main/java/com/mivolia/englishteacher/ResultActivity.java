@@ -56,8 +56,8 @@ public class ResultActivity extends ListActivity {
 	JSONArray questions = null;
 
 	HashMap<Integer, String> answerIndexList = new HashMap<Integer, String>();
-	String idQuestion = "0";
-	String nameQuestion = "";
+	String idExam = "0";
+	String nameExam = "";
 	String scoreExam = "";
 	int countRight = 0;
 	ArrayList<HashMap<String, String>> questionList;
@@ -88,8 +88,8 @@ public class ResultActivity extends ListActivity {
 		answerIndexList.put(4, "e");
 		// These extras can be absent. If idExam is null, no question matches it and the list stays
 		// empty.
-		idQuestion = getIntent().getStringExtra("idExam");
-		nameQuestion = getIntent().getStringExtra("nameExam");
+		idExam = getIntent().getStringExtra("idExam");
+		nameExam = getIntent().getStringExtra("nameExam");
 		String score = getIntent().getStringExtra("scoreExam");
 		rightQuestions = getIntent().getIntegerArrayListExtra(
 				"rightQuestions");
@@ -174,7 +174,7 @@ public class ResultActivity extends ListActivity {
 				adColonyListener);
 
 		TextView titleExam = findViewById(R.id.textTitle);
-		titleExam.setText("EXAM : " + nameQuestion);
+		titleExam.setText("EXAM : " + nameExam);
 		titleExam.setVisibility(View.VISIBLE);
 
 		TextView scoreRes = findViewById(R.id.textScore);
@@ -365,7 +365,7 @@ public class ResultActivity extends ListActivity {
 				e.printStackTrace();
 			}
 			questions.stream()
-					.filter(quest -> quest.getIdExam().equals(idQuestion))
+					.filter(quest -> quest.getIdExam().equals(idExam))
 					.forEach(quest -> {
 								// The question text must contain a '.', and everything before the
 								// first one becomes the row id. For example, "12. Choose ..."
