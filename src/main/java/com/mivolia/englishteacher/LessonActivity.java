@@ -51,7 +51,7 @@ public class LessonActivity extends AppCompatActivity {
         idLesson = "" + getIntent().getIntExtra("idLesson", 0);
         nameLesson = getIntent().getStringExtra("nameLesson");
 
-        Settings.Secure.getString(this.getContentResolver(), "android_id");
+        Settings.Secure.getString(this.getContentResolver(), Settings.Secure.ANDROID_ID);
 
         setContentView(R.layout.activity_lesson);
 
@@ -270,9 +270,8 @@ public class LessonActivity extends AppCompatActivity {
                 pDialog.dismiss();
             }
 
-            String info = infoLesson;
             TextView textView = findViewById(R.id.textInfo);
-            textView.setText(info);
+            textView.setText(infoLesson);
             textView.setVisibility(View.VISIBLE);
         }
 

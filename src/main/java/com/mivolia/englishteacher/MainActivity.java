@@ -283,7 +283,7 @@ public class MainActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // For example, 7 correct out of 10 loaded gives "SCORE : 7/10". Unvisited
                 // questions count toward the denominator.
-                String scoreString = ""+"SCORE : "+rightQuestions.size()+"/"+questionList.size();
+                String scoreString = "SCORE : "+rightQuestions.size()+"/"+questionList.size();
                 Intent i = new Intent(getApplicationContext(),ResultActivity.class);
                 // idExam is sent on as a String here.
                 i.putExtra("idExam",idExam);
@@ -323,7 +323,7 @@ public class MainActivity extends AppCompatActivity {
         buttonSend2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String scoreString = ""+"SCORE : "+rightQuestions.size()+"/"+questionList.size();
+                String scoreString = "SCORE : "+rightQuestions.size()+"/"+questionList.size();
                 Intent i = new Intent(getApplicationContext(),ResultActivity.class);
                 i.putExtra("idExam",idExam);
                 i.putExtra("nameExam",nameExam);
@@ -404,13 +404,13 @@ public class MainActivity extends AppCompatActivity {
 
         // Compares letters exactly, e.g. the third button (index 2) is right only when the answer
         // field is "c". An index with no entry in answerIndexList would throw here.
-        if(answerIndexList.get(answerIndex).equals(questionList.get(position).get("answer").toString())){
+        if(answerIndexList.get(answerIndex).equals(questionList.get(position).get(TAG_ANSWER).toString())){
             // correct answer
             if(!rightQuestions.contains(position)) {
                 rightQuestions.add(position);
             }
         }
-        else if(!answerIndexList.get(answerIndex).equals(questionList.get(position).get("answer").toString())){
+        else if(!answerIndexList.get(answerIndex).equals(questionList.get(position).get(TAG_ANSWER).toString())){
             if(rightQuestions.contains(position)) {
                 // indexOf gives the slot holding this position. Passing position itself would call
                 // remove(int) and drop whatever sits at that slot.
