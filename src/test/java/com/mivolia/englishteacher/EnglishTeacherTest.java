@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Each job started the way the app starts it: from the launcher, through the menu's buttons. */
+/** Each screen started the way the app starts it: from the launcher, through the menu's buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class EnglishTeacherTest {
 
